@@ -13,9 +13,10 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 public class LoginUtil {
-    private static String urllogin = "https://parking.example/apps/park/?u=UUU&p=PPP";
-    private static String urladdinvoice = "https://parking.example/apps/park/newinvoice.php?u=UUU&c=CCC&t=TTT";
-    private static String urlpayinvoice = "https://parking.example/apps/park/payinvoice.php?id=DDD";
+    private static String server = System.getProperty("park.server", "https://parking.example");
+    private static String urllogin = server + "/apps/park/?u=UUU&p=PPP";
+    private static String urladdinvoice = server + "/apps/park/newinvoice.php?u=UUU&c=CCC&t=TTT";
+    private static String urlpayinvoice = server + "/apps/park/payinvoice.php?id=DDD";
     public static String userstatic = null;
     public static String psswdstatic = null;
     public static boolean isSuccess =false;

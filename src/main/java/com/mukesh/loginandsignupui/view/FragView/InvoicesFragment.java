@@ -101,6 +101,7 @@ public class InvoicesFragment extends Fragment{
                                 // including one from printing, shows a retry toast instead.
                                 boolean state = LoginUtil.PayInvoice(getContext(),invvv.invoiceid);
                                 if(state){
+                                    invvv.paid = "yes";
                                     DataHolder.typeclass typecc = getstring(invvv.invoicetype);
                                     // The car id and cost go through ArrabicNumbersProblem before
                                     // they are printed.
