@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-
 import com.mukesh.loginandsignupui.utils.DataHolder;
 import com.mukesh.loginandsignupui.utils.LoginUtil;
 import com.mukesh.loginandsignupui.utils.mySharedPref;
