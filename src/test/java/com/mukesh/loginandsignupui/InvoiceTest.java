@@ -85,6 +85,7 @@ public class InvoiceTest extends ServerTest {
         AlertDialog confirm = pay(card(main, 1));
         assertEquals("سيتم دفع الفاتورة", shadowOf(confirm).getMessage());
         assertEquals("yes", DataHolder.listinvoices.get(1).paid);
+        assertEquals("مدفوع: نعم", ((TextView) card(main, 1).findViewById(R.id.txt_paid)).getText());
         int paidColour = main.getResources().getColor(R.color.colorPrimaryDark);
         assertEquals(paidColour, card(main, 1).getCardBackgroundColor().getDefaultColor());
         String receipt = printed();

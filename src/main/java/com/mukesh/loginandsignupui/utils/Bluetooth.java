@@ -44,10 +44,11 @@ public class Bluetooth {
             String PrinterBsid = macaddress.toUpperCase();
             new Thread(new Runnable() {
                 public void run() {
+                    BluetoothSocket socket = null;
                     try {
                         BA.cancelDiscovery();
                         BluetoothDevice BD = BA.getRemoteDevice(PrinterBsid);
-                        BluetoothSocket socket = BD.createInsecureRfcommSocketToServiceRecord(SerialPortServiceClass_UUID);
+                        socket = BD.createInsecureRfcommSocketToServiceRecord(SerialPortServiceClass_UUID);
                         if (!socket.isConnected()) {
                             socket.connect();
                             Thread.sleep(1000);
@@ -78,7 +79,10 @@ public class Bluetooth {
                         sOut.close();
                         socket.close();
                         BA.cancelDiscovery();
-                    }catch (Exception e1){Log.i("BluetoothErr",e1.getMessage());}
+                    }catch (Exception e1){Log.i("BluetoothErr",e1.getMessage());
+                        // Closing the socket also closes its stream when connect or write failed.
+                        try { if (socket != null) socket.close(); } catch (Exception e2) {}
+                    }
                 }
             }).start();
         }catch (Exception e) {Log.i("BluetoothErr",e.getMessage());}
@@ -92,10 +96,11 @@ public class Bluetooth {
             String PrinterBsid = macaddress.toUpperCase();
             new Thread(new Runnable() {
                 public void run() {
+                    BluetoothSocket socket = null;
                     try {
                         BA.cancelDiscovery();
                         BluetoothDevice BD = BA.getRemoteDevice(PrinterBsid);
-                        BluetoothSocket socket = BD.createInsecureRfcommSocketToServiceRecord(SerialPortServiceClass_UUID);
+                        socket = BD.createInsecureRfcommSocketToServiceRecord(SerialPortServiceClass_UUID);
                         if (!socket.isConnected()) {
                             socket.connect();
                             Thread.sleep(1000);
@@ -121,7 +126,10 @@ public class Bluetooth {
                         sOut.close();
                         socket.close();
                         BA.cancelDiscovery();
-                    }catch (Exception e1){Log.i("BluetoothErr",e1.getMessage());}
+                    }catch (Exception e1){Log.i("BluetoothErr",e1.getMessage());
+                        // Closing the socket also closes its stream when connect or write failed.
+                        try { if (socket != null) socket.close(); } catch (Exception e2) {}
+                    }
                 }
             }).start();
         }catch (Exception e) {Log.i("BluetoothErr",e.getMessage());}

@@ -40,24 +40,30 @@ public class DataHolder {
     public static ArrayList<typeclass> listtype = new ArrayList<>();
     public static void ParseInvoices(String invoicestr) {
         try {
-            listinvoices.clear();
+            // Parsed aside first, so that an entry with a missing field leaves the list as it was.
+            ArrayList<invoice> parsed = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(invoicestr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = new JSONObject(jsonArray.get(i).toString());
                 invoice inv = new invoice(obj.getString("invoiceid"),obj.getString("invoicetime"),obj.getString("invoicetype"),obj.getString("paid"),obj.getString("paytime"),obj.getString("carid"));
-                listinvoices.add(inv);
+                parsed.add(inv);
             }
+            listinvoices.clear();
+            listinvoices.addAll(parsed);
         }catch (Exception e) {}
     }
     public static void ParseTypes(String typestr) {
         try {
-            listtype.clear();
+            // Parsed aside first, so that an entry with a missing field leaves the list as it was.
+            ArrayList<typeclass> parsed = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(typestr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = new JSONObject(jsonArray.get(i).toString());
                 typeclass type = new typeclass(obj.getString("tname"),obj.getString("tcode"),obj.getString("tcost"));
-                listtype.add(type);
+                parsed.add(type);
             }
+            listtype.clear();
+            listtype.addAll(parsed);
         }catch (Exception e) {}
     }
 }

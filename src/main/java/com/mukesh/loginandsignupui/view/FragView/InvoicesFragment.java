@@ -102,6 +102,7 @@ public class InvoicesFragment extends Fragment{
                                 boolean state = LoginUtil.PayInvoice(getContext(),invvv.invoiceid);
                                 if(state){
                                     invvv.paid = "yes";
+                                    txt_paid.setText("مدفوع: نعم");
                                     DataHolder.typeclass typecc = getstring(invvv.invoicetype);
                                     // The car id and cost go through ArrabicNumbersProblem before
                                     // they are printed.
