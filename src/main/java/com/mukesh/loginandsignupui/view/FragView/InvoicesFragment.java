@@ -41,7 +41,7 @@ public class InvoicesFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_invoices, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.InvLinearLayout);
+        linearLayout = view.findViewById(R.id.InvLinearLayout);
         inflateview();
         return view;
 
@@ -57,13 +57,13 @@ public class InvoicesFragment extends Fragment{
     private void addsubitem(DataHolder.invoice inv,int i){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewsubitem = inflater.inflate(R.layout.invoices_subitem, null);
-        TextView txt_invoiceid = (TextView) viewsubitem.findViewById(R.id.txt_invoiceid);
-        TextView txt_invoicetime = (TextView) viewsubitem.findViewById(R.id.txt_invoicetime);
-        TextView txt_invoicetype = (TextView) viewsubitem.findViewById(R.id.txt_invoicetype);
-        TextView txt_paid = (TextView) viewsubitem.findViewById(R.id.txt_paid);
-        TextView txt_paytime = (TextView) viewsubitem.findViewById(R.id.txt_paytime);
-        TextView txt_carid = (TextView) viewsubitem.findViewById(R.id.txt_carid);
-        TextView txt_tcost = (TextView) viewsubitem.findViewById(R.id.txt_tcost);
+        TextView txt_invoiceid = viewsubitem.findViewById(R.id.txt_invoiceid);
+        TextView txt_invoicetime = viewsubitem.findViewById(R.id.txt_invoicetime);
+        TextView txt_invoicetype = viewsubitem.findViewById(R.id.txt_invoicetype);
+        TextView txt_paid = viewsubitem.findViewById(R.id.txt_paid);
+        TextView txt_paytime = viewsubitem.findViewById(R.id.txt_paytime);
+        TextView txt_carid = viewsubitem.findViewById(R.id.txt_carid);
+        TextView txt_tcost = viewsubitem.findViewById(R.id.txt_tcost);
         // The type name and cost come from the matching DataHolder.listtype entry, not from the
         // invoice itself.
         DataHolder.typeclass typec = getstring(inv.invoicetype);
@@ -75,7 +75,7 @@ public class InvoicesFragment extends Fragment{
         txt_paytime.setText("وقت الدفع: "+inv.paytime);
         txt_carid.setText("رقم السيارة: "+inv.carid);
         txt_tcost.setText("القيمة: "+typec.tcost+" شيكل");
-        CardView cardView = (CardView) viewsubitem.findViewById(R.id.cardview);
+        CardView cardView = viewsubitem.findViewById(R.id.cardview);
         if(inv.paid.equals("no")){
             cardView.setCardBackgroundColor(Color.RED);
         }else{

@@ -45,10 +45,10 @@ public class NewInvoiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_invoice, container, false);
-        editCarId = (EditText) view.findViewById(R.id.editCarid);
-        btnAddInvoice = (Button) view.findViewById(R.id.btnaddInvoice);
-        spinner = (AppCompatSpinner) view.findViewById(R.id.spinner_type);
-        carid = (TextInputLayout) view.findViewById(R.id.carid);
+        editCarId = view.findViewById(R.id.editCarid);
+        btnAddInvoice = view.findViewById(R.id.btnaddInvoice);
+        spinner = view.findViewById(R.id.spinner_type);
+        carid = view.findViewById(R.id.carid);
 
 
 
