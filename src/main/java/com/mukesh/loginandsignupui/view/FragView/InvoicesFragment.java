@@ -32,9 +32,7 @@ public class InvoicesFragment extends Fragment{
     LinearLayout linearLayout;
 
     public static InvoicesFragment getFragment() {
-        InvoicesFragment invoicesFragment = new InvoicesFragment();
-
-        return invoicesFragment;
+        return new InvoicesFragment();
     }
 
     @Override

@@ -31,9 +31,7 @@ public class NewInvoiceFragment extends Fragment {
 
 
     public static NewInvoiceFragment newInstance() {
-        NewInvoiceFragment fragment = new NewInvoiceFragment();
-
-        return fragment;
+        return new NewInvoiceFragment();
     }
 
     @Override

@@ -26,9 +26,7 @@ import java.util.Objects;
 public class SummaryFragment extends Fragment {
 
     public static SummaryFragment newInstance() {
-        SummaryFragment fragment = new SummaryFragment();
-
-        return fragment;
+        return new SummaryFragment();
     }
 
     @Override
