@@ -42,7 +42,7 @@ public class SignInTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals("تم تسجيل الدخول بنجاح", ShadowToast.getTextOfLatestToast());
-        assertEquals("officer", context.getSharedPreferences("CarParking", 0).getString("user", null));
+        assertEquals("officer", context.getSharedPreferences("CarParking", Context.MODE_PRIVATE).getString("user", null));
         assertEquals("وقوف ممنوع", DataHolder.listtype.get(0).tname);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewInvoiceFragment);

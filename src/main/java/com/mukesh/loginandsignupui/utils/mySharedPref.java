@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class mySharedPref {
     public static void SaveUserPssd(Context context){
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         myEdit.putString("user", LoginUtil.userstatic);
         myEdit.putString("psswd", LoginUtil.psswdstatic);
@@ -22,7 +22,7 @@ public class mySharedPref {
      * only when a user value was found.
      */
     public static boolean GetUserPssd(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", Context.MODE_PRIVATE);
         LoginUtil.userstatic = sharedPreferences.getString("user",null);
         LoginUtil.psswdstatic = sharedPreferences.getString("psswd",null);
         if(LoginUtil.userstatic != null){
@@ -33,7 +33,7 @@ public class mySharedPref {
     }
     public static void ClearAll(Context context){
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CarParking", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         myEdit.remove("user");
         myEdit.remove("psswd");
