@@ -64,15 +64,15 @@ public class InvoicesFragment extends Fragment{
         TextView txt_tcost = viewsubitem.findViewById(R.id.txt_tcost);
         // The type name and cost come from the matching DataHolder.listtype entry, not from the
         // invoice itself.
-        DataHolder.typeclass typec = getstring(inv.invoicetype);
+        DataHolder.typeclass type = findType(inv.invoicetype);
         txt_invoiceid.setText("الرقم: " +inv.invoiceid);
         txt_invoicetime.setText("الوقت: " +inv.invoicetime);
-        txt_invoicetype.setText("النوع: "+ typec.tname);
+        txt_invoicetype.setText("النوع: "+ type.tname);
         // Any value other than "no" is shown as paid, so inv.paid must not be null.
         txt_paid.setText("مدفوع: " +(inv.paid.equals("no")? "لا"  : "نعم" ));
         txt_paytime.setText("وقت الدفع: "+inv.paytime);
         txt_carid.setText("رقم السيارة: "+inv.carid);
-        txt_tcost.setText("القيمة: "+typec.tcost+" شيكل");
+        txt_tcost.setText("القيمة: "+type.tcost+" شيكل");
         CardView cardView = viewsubitem.findViewById(R.id.cardview);
         if(inv.paid.equals("no")){
             cardView.setCardBackgroundColor(Color.RED);
@@ -85,30 +85,30 @@ public class InvoicesFragment extends Fragment{
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final DataHolder.invoice invvv = (DataHolder.invoice) view.getTag();
+                final DataHolder.invoice tappedInvoice = (DataHolder.invoice) view.getTag();
 
                 // Taps on paid invoices do nothing; only unpaid ones open the confirmation dialog.
-                if(invvv.paid.equals("no")){
-                    Alertdialog dialog1 = new Alertdialog(getContext(), "تحذير", "سيتم دفع الفاتورة",R.drawable.alert);
+                if(tappedInvoice.paid.equals("no")){
+                    Alertdialog dialog = new Alertdialog(getContext(), "تحذير", "سيتم دفع الفاتورة",R.drawable.alert);
 
-                    dialog1.setPositiveButtonFunction("موافق", new Callable<Void>() {
+                    dialog.setPositiveButtonFunction("موافق", new Callable<Void>() {
                         @Override
                         public Void call() {
                             try {
                                 // Only a true result recolours the card and prints. Any exception,
                                 // including one from printing, shows a retry toast instead.
-                                boolean state = LoginUtil.PayInvoice(getContext(),invvv.invoiceid);
+                                boolean state = LoginUtil.PayInvoice(getContext(),tappedInvoice.invoiceid);
                                 if(state){
-                                    invvv.paid = "yes";
+                                    tappedInvoice.paid = "yes";
                                     txt_paid.setText("مدفوع: نعم");
-                                    DataHolder.typeclass typecc = getstring(invvv.invoicetype);
+                                    DataHolder.typeclass tappedType = findType(tappedInvoice.invoicetype);
                                     // The car id and cost go through ArrabicNumbersProblem before
                                     // they are printed.
-                                    String carid = Utils.ArrabicNumbersProblem(invvv.carid);
-                                    String cost= Utils.ArrabicNumbersProblem(typecc.tcost);
+                                    String carid = Utils.ArrabicNumbersProblem(tappedInvoice.carid);
+                                    String cost= Utils.ArrabicNumbersProblem(tappedType.tcost);
                                     ((CardView) view).setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
-                                    Bluetooth.PrintPayment(typecc.tname,cost,carid, LoginUtil.printermac);
+                                    Bluetooth.PrintPayment(tappedType.tname,cost,carid, LoginUtil.printermac);
                                 }
                             }catch(Exception e){
                                 Toast.makeText(getContext(),"اعد المحاولة",Toast.LENGTH_SHORT).show();
@@ -117,8 +117,8 @@ public class InvoicesFragment extends Fragment{
                             return null;
                         }
                     });
-                    dialog1.setNegativeButton("إلغاء");
-                    dialog1.show();
+                    dialog.setNegativeButton("إلغاء");
+                    dialog.show();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class InvoicesFragment extends Fragment{
     /**
      * Returns the first type whose tcode equals invtype, or null when none matches.
      */
-    private DataHolder.typeclass getstring(String invtype){
+    private DataHolder.typeclass findType(String invtype){
         for(int x =0; x<  DataHolder.listtype.size(); x++){
             if(DataHolder.listtype.get(x).tcode.equals(invtype)){
                 return DataHolder.listtype.get(x);

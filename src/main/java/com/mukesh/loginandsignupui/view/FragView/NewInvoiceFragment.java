@@ -65,21 +65,21 @@ public class NewInvoiceFragment extends Fragment {
 
                     return;
                 }
-                DataHolder.typeclass typecc = (DataHolder.typeclass)spinner.getSelectedItem();
+                DataHolder.typeclass selectedType = (DataHolder.typeclass)spinner.getSelectedItem();
 
                 // The car id error is cleared only after both checks pass.
                 carid.setErrorEnabled(false);
                 try{
                     // The car id, code and cost all go through ArrabicNumbersProblem before use.
                     String carid = Utils.ArrabicNumbersProblem(editCarId.getText().toString());
-                    String code = Utils.ArrabicNumbersProblem(typecc.tcode);
-                    String cost= Utils.ArrabicNumbersProblem(typecc.tcost);
+                    String code = Utils.ArrabicNumbersProblem(selectedType.tcode);
+                    String cost= Utils.ArrabicNumbersProblem(selectedType.tcost);
 
                     boolean state = LoginUtil.AddInvoice(getContext(),carid, code);
                     // The invoice prints and the field empties only when AddInvoice returns true.
                     // A false result leaves the input in place and shows no message.
                     if(state){
-                        Bluetooth.PrintInvoice(typecc.tname,cost,carid,LoginUtil.printermac);
+                        Bluetooth.PrintInvoice(selectedType.tname,cost,carid,LoginUtil.printermac);
                         editCarId.setText("");
                     }
                 }catch(Exception e){
