@@ -74,7 +74,7 @@ public class SummaryFragment extends Fragment {
             }
         }
         // For example, a ratio of 10 and a sum of 200 give 10*200/100 = 20.
-        Double ratio = Double.parseDouble(Utils.ArrabicNumbersProblem(LoginUtil.ratio+""));
+        double ratio = Double.parseDouble(Utils.ArrabicNumbersProblem(LoginUtil.ratio));
         return "عدد الدفعات : "+Utils.ArrabicNumbersProblem(counter+"") +"\n" +
                 "مجموع الدفعات : "+Utils.ArrabicNumbersProblem(sum+" شيكل")+"\n" +
                 "النسبة : "+Utils.ArrabicNumbersProblem(LoginUtil.ratio+" %")+"\n" +
